@@ -1,0 +1,18 @@
+// Stand-in for the InMobi SDK's IMInterstitialListener: what an interstitial tells.
+package com.inmobi.monetization;
+
+import java.util.Map;
+
+public interface IMInterstitialListener {
+	void onDismissInterstitialScreen(IMInterstitial interstitial);
+
+	void onInterstitialInteraction(IMInterstitial interstitial, Map<String, String> params);
+
+	void onShowInterstitialScreen(IMInterstitial interstitial);
+
+	void onLeaveApplication(IMInterstitial interstitial);
+
+	void onInterstitialFailed(IMInterstitial interstitial, IMErrorCode errorCode);
+
+	void onInterstitialLoaded(IMInterstitial interstitial);
+}

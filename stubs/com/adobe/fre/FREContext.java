@@ -1,5 +1,5 @@
-// Stand-in for the AIR runtime's FREContext: the runtime is not rebuilt. It keeps the activity the
-// host hands in and logs each status event it would deliver to the game's ActionScript.
+// Stand-in for the AIR runtime's FREContext: keeps the activity the host hands in and logs each status
+// event it would deliver to the game.
 package com.adobe.fre;
 
 import android.app.Activity;

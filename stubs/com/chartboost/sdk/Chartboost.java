@@ -1,5 +1,5 @@
-// Stand-in for the Chartboost SDK: the ad service is not rebuilt. A cache completes later, on the main
-// looper, and succeeds when the device then reports a connected network; an ad shows as a plain dialog.
+// Stand-in for the Chartboost SDK: a cache completes later, on the main looper, and succeeds when the
+// device then reports a connected network; an ad shows as a plain dialog.
 package com.chartboost.sdk;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the InMobi SDK's entry point: the ad service is not rebuilt.
+// Stand-in for the InMobi SDK's entry point.
 package com.inmobi.commons;
 
 import android.app.Activity;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Does the AIR runtime's part: calls the game's functions by name, 3 s apart, closing each ad that shows. */
+/** Does the AIR runtime's part: calls the game's functions 3 s apart, closing each ad that shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AirHostExample {
 	@Test

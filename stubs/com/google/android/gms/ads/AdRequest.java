@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' AdRequest: the ad service is not rebuilt. A load completes later, on
-// the main looper: loaded when the device then reports a connected network, failed otherwise.
+// Stand-in for Google Mobile Ads' AdRequest: a load completes later, on the main looper, and succeeds
+// when the device then reports a connected network.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -39,6 +39,12 @@ public class AdView extends TextView {
 		});
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		Log.i("AdMob", getText() + " on screen");
+	}
+
 	public void destroy() {
 		if (getParent() != null) {
 			((ViewGroup) getParent()).removeView(this);

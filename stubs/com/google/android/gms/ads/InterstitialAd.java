@@ -39,7 +39,6 @@ public class InterstitialAd {
 
 	public void show() {
 		loaded = false;
-		Log.i("AdMob", "interstitial shown");
 		AdView ad = new AdView(context);
 		ad.setText("AdMob interstitial");
 		Dialog dialog = new Dialog(context);

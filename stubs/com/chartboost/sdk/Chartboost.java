@@ -98,10 +98,12 @@ public class Chartboost {
 			if (online) {
 				cached.add(location);
 			}
-			if (cached == interstitials && online) {
-				delegate.didCacheInterstitial(location);
-			} else if (cached == interstitials) {
-				delegate.didFailToLoadInterstitial(location, CBError.CBImpressionError.NETWORK_FAILURE);
+			if (cached == interstitials) {
+				if (online) {
+					delegate.didCacheInterstitial(location);
+				} else {
+					delegate.didFailToLoadInterstitial(location, CBError.CBImpressionError.NETWORK_FAILURE);
+				}
 			}
 		});
 	}

@@ -10,4 +10,13 @@ public abstract class AdListener {
 
 	public void onAdClosed() {
 	}
+
+	/** Tells a load's outcome. */
+	void tell(boolean loaded) {
+		if (loaded) {
+			onAdLoaded();
+		} else {
+			onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+		}
+	}
 }

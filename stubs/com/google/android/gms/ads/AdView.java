@@ -30,13 +30,7 @@ public class AdView extends TextView {
 	}
 
 	public void loadAd(AdRequest request) {
-		request.load(getContext(), "banner", online -> {
-			if (online) {
-				listener.onAdLoaded();
-			} else {
-				listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-			}
-		});
+		request.load(getContext(), "banner", online -> listener.tell(online));
 	}
 
 	@Override

@@ -25,11 +25,7 @@ public class InterstitialAd {
 	public void loadAd(AdRequest request) {
 		request.load(context, "interstitial", online -> {
 			loaded = online;
-			if (online) {
-				listener.onAdLoaded();
-			} else {
-				listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-			}
+			listener.tell(online);
 		});
 	}
 

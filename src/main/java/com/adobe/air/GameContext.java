@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.adobe.fre.FREContext;
@@ -283,8 +284,8 @@ public class GameContext extends FREContext {
 	
 	public void Admob_AdBanner() 
 	{
-		// Drops any shown banner first, so only one banner view is ever added.
-		if (gView != null) {
+		// Drops any banner first, so only one banner view is ever added.
+		if (adView != null) {
 			RemoveAdsView();
 		}	
 		
@@ -320,6 +321,9 @@ public class GameContext extends FREContext {
 
 	public void RemoveAdsView() {
 		if (adView != null) {
+			if (gView != null) {
+				((ViewGroup) gView.getParent()).removeView(gView);
+			}
 			adView.destroy();
 			adView = null;
 			gView = null;

@@ -4,11 +4,11 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class AdView extends TextView {
 	private AdListener listener;
+	private boolean destroyed;
 
 	public AdView(Context context) {
 		super(context);
@@ -30,7 +30,11 @@ public class AdView extends TextView {
 	}
 
 	public void loadAd(AdRequest request) {
-		request.load(getContext(), "banner", online -> listener.tell(online));
+		request.load(getContext(), "banner", online -> {
+			if (!destroyed) {
+				listener.tell(online);
+			}
+		});
 	}
 
 	@Override
@@ -40,8 +44,6 @@ public class AdView extends TextView {
 	}
 
 	public void destroy() {
-		if (getParent() != null) {
-			((ViewGroup) getParent()).removeView(this);
-		}
+		destroyed = true;
 	}
 }

@@ -304,7 +304,7 @@ public class GameContext extends FREContext {
 					// Comes from setPositon, which GetBannerDim calls before building the banner.
 					imLayoutParams.gravity = ad_position;					
 					// setAlpha needs API level 11 or higher.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						adView.setAlpha(0.6f);
 					}
 					getActivity().addContentView(adView, imLayoutParams);

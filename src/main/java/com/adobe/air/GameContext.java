@@ -39,7 +39,7 @@ import java.util.Random;
 public class GameContext extends FREContext {
 
 	/**
-	 * Set on a back press. Every close, leave or failure path clears it and calls WontDestery, so
+	 * Set on a back press. Every close, leave or failure path clears it and calls AllowDestroy, so
 	 * the exit event fires once.
 	 */
 	public static boolean isbExit = false;
@@ -61,7 +61,7 @@ public class GameContext extends FREContext {
 		public void onDismissInterstitialScreen(IMInterstitial arg0) {
 			if (isbExit) {
 				isbExit = false;
-				WontDestery();
+				AllowDestroy();
 			}
 		}
 
@@ -78,7 +78,7 @@ public class GameContext extends FREContext {
 		public void onLeaveApplication(IMInterstitial arg0) {
 			if (isbExit) {
 				isbExit = false;
-				WontDestery();
+				AllowDestroy();
 			}
 		}
 
@@ -86,7 +86,7 @@ public class GameContext extends FREContext {
 		public void onInterstitialFailed(IMInterstitial arg0, IMErrorCode arg1) {
 			if (isbExit) {
 				isbExit = false;
-				WontDestery();
+				AllowDestroy();
 			}
 		}
 
@@ -101,7 +101,7 @@ public class GameContext extends FREContext {
 					// waiting.
 					if (isbExit) {
 						isbExit = false;
-						WontDestery();
+						AllowDestroy();
 					}
 				}
 			}
@@ -161,7 +161,7 @@ public class GameContext extends FREContext {
 		public void didDismissInterstitial(String location) {
 			if (isbExit) {
 				isbExit = false;
-				WontDestery();
+				AllowDestroy();
 			}
 		}
 		
@@ -169,7 +169,7 @@ public class GameContext extends FREContext {
 		public void didDismissMoreApps(String location) {
 			if (isbExit) {
 				isbExit = false;
-				WontDestery();
+				AllowDestroy();
 			}
 		}
 	};
@@ -263,7 +263,7 @@ public class GameContext extends FREContext {
 						Inmobi_Interstitial();
 					} else if (isbExit) {
 						isbExit = false;
-						WontDestery();
+						AllowDestroy();
 					}
 					admob_show = false;
 				}
@@ -272,7 +272,7 @@ public class GameContext extends FREContext {
 				public void onAdClosed() {
 					if (isbExit) {
 						isbExit = false;
-						WontDestery();
+						AllowDestroy();
 					}
 				}
 			};
@@ -358,7 +358,7 @@ public class GameContext extends FREContext {
 	}
 	
 	// Tells the AIR side that the app may now close.
-	public void WontDestery() {
+	public void AllowDestroy() {
 		ctx.dispatchStatusEventAsync("GameStatus", "ondestroy");
 	}
 	
@@ -384,7 +384,7 @@ public class GameContext extends FREContext {
 						isbExit = true;
 						Chartboost.showMoreApps("Default");
 					} else {
-						WontDestery();
+						AllowDestroy();
 					}
 				}
 			}
@@ -407,7 +407,7 @@ public class GameContext extends FREContext {
 	public class InitAdMob implements FREFunction {
 		@Override
 		public FREObject call(FREContext arg0, FREObject[] arg1) {					
-			// ctx is stored here and used by cb() and WontDestery, so InitAdMob must run before
+			// ctx is stored here and used by cb() and AllowDestroy, so InitAdMob must run before
 			// any other function.
 			ctx = (GameContext)arg0;		
 			
